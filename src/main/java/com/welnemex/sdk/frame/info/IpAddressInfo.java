@@ -158,8 +158,10 @@ public class IpAddressInfo {
         int firstIdx = url.indexOf("://") + 3;
         int lastIdx = url.indexOf("/", firstIdx);
         // Any "/" found lies at or after index 7, so "> 0" means a path exists. Without one, the
-        // rest of the string is the host.
-        return lastIdx > 0 ? url.substring(firstIdx, lastIdx) : url.substring(firstIdx);
+        // rest of the string is the host, less any port.
+        String host = lastIdx > 0 ? url.substring(firstIdx, lastIdx) : url.substring(firstIdx);
+        int portIdx = host.indexOf(':');
+        return portIdx >= 0 ? host.substring(0, portIdx) : host;
     }
 
     /**
