@@ -53,8 +53,9 @@ public class OkManager {
 
         rootFile = root;
         // Each manager owns a fixed pool of five threads, but start() queues at most one task at a
-        // time.
+        // time. Idle threads end after 50 s.
         executor = new ThreadPoolExecutor(5, 5, 50, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(3000));
+        executor.allowCoreThreadTimeOut(true);
 
     }
 
@@ -81,6 +82,7 @@ public class OkManager {
 
 
     private void downLoadFile() {
+        Response execute = null;
         try {
             if(file == null)
             file = new File(rootFile,name);
@@ -110,7 +112,16 @@ public class OkManager {
                     .url(path)
                     .addHeader("Range", range)//请求根据此标头告诉服务器该取那一段。
                     .build();
-            Response execute = client.newCall(request).execute();
+            execute = client.newCall(request).execute();
+            // An error status fails the download. A 200 ignored the range and sends the whole file,
+            // so it is written from the start.
+            if (!execute.isSuccessful()) {
+                throw new IOException("HTTP " + execute.code());
+            }
+            if (execute.code() != 206) {
+                downLoadSize = 0;
+                raf.setLength(0);
+            }
             InputStream inputStream = execute.body().byteStream();
             byte[] bytes = new byte[1024];
             int len;
@@ -138,14 +149,19 @@ public class OkManager {
                 }
             }
             execute.close();
-            // This is also reached when stop() ends the loop early, so onComplete alone does not
-            // prove the file is whole.
-            progress.onComplete();
+            // When stop() ends the loop early the file is partial, so only the end of the body
+            // reports completion.
+            if (len == -1) {
+                progress.onComplete();
+            }
         } catch (Exception e) {
+            if (execute != null) {
+                execute.close();
+            }
             Log.e("download","下载失败 重新下载");
             e.getMessage();
             OkManager.this.stop();
-            Log.e("download",e.getMessage());
+            Log.e("download",String.valueOf(e.getMessage()));
                 stop();
             progress.onDownloadFail();
         }
@@ -183,6 +199,9 @@ public class OkManager {
         Response response = client.newCall(request).execute();
         long contentLength = response.body().contentLength();
         response.close();
+        if (!response.isSuccessful()) {
+            throw new IOException("HTTP " + response.code());
+        }
         return contentLength;
     }
 

@@ -2,6 +2,7 @@ package com.evmevex.tm.and;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
@@ -62,7 +64,13 @@ public class OkManagerTest {
     private boolean download(String url) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final boolean[] completed = new boolean[1];
-        new OkManager(url, new OkManager.IProgress() {
+        manager(url, completed, done).start();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return completed[0];
+    }
+
+    private OkManager manager(String url, final boolean[] completed, final CountDownLatch done) {
+        return new OkManager(url, new OkManager.IProgress() {
             @Override
             public void onProgress(int percent, long downSize, long totalSize) {
             }
@@ -77,9 +85,7 @@ public class OkManagerTest {
             public void onDownloadFail() {
                 done.countDown();
             }
-        }, folder.getRoot()).start();
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        return completed[0];
+        }, folder.getRoot());
     }
 
     @Test
@@ -101,6 +107,54 @@ public class OkManagerTest {
         assertTrue(download(server.url("/pack/a.zip").toString()));
         assertNull(server.takeRequest().getHeader("Range"));
         assertEquals(3, server.getRequestCount());
+    }
+
+    @Test
+    public void errorStatusFailsAndIgnoredRangeRestartsFile() throws Exception {
+        File file = new File(folder.getRoot(), "a.zip");
+        byte[] part = Arrays.copyOf(payload, 2048);
+        Files.write(file.toPath(), part);
+        String url = server.url("/pack/a.zip").toString();
+        server.setDispatcher(new QueueDispatcher());
+
+        server.enqueue(new MockResponse().setBody(new Buffer().write(payload)));
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("error"));
+        assertFalse(download(url));
+        server.enqueue(new MockResponse().setResponseCode(404).setBody(new Buffer().write(new byte[2048])));
+        assertFalse(download(url));
+        assertArrayEquals(part, Files.readAllBytes(file.toPath()));
+
+        server.enqueue(new MockResponse().setBody(new Buffer().write(payload)));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(payload)));
+        assertTrue(download(url));
+        assertArrayEquals(payload, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void stopMidDownloadReportsNoCompletionUntilResumed() throws Exception {
+        File file = new File(folder.getRoot(), "a.zip");
+        server.setDispatcher(new QueueDispatcher());
+        server.enqueue(new MockResponse().setBody(new Buffer().write(payload)));
+        server.enqueue(new MockResponse().setResponseCode(206).setBody(new Buffer().write(payload))
+                .throttleBody(1024, 200, TimeUnit.MILLISECONDS));
+        CountDownLatch done = new CountDownLatch(1);
+        OkManager manager = manager(server.url("/pack/a.zip").toString(), new boolean[1], done);
+        manager.start();
+        for (int i = 0; i < 500 && file.length() == 0; i++) {
+            Thread.sleep(10);
+        }
+        manager.stop();
+
+        assertFalse(done.await(1, TimeUnit.SECONDS));
+        int from = (int) file.length();
+        assertTrue(from > 0 && from < payload.length);
+
+        server.enqueue(new MockResponse().setBody(new Buffer().write(payload)));
+        server.enqueue(new MockResponse().setResponseCode(206)
+                .setBody(new Buffer().write(payload, from, payload.length - from)));
+        manager.start();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertArrayEquals(payload, Files.readAllBytes(file.toPath()));
     }
 
     @Test

@@ -56,6 +56,8 @@ public class IpAddressInfo {
                 final Activity ctx = Core.getGameActivity();
                 if (ctx == null) {
                     BlackLog.showLogE(TAG, "Core.getGameActivity == null");
+                    // Pending urls keep the map non-empty, so launch schedules nothing: check again.
+                    handler.sendEmptyMessageDelayed(TIME_WHAT, CYCLE_DURATION);
                     return;
                 }
 
@@ -158,10 +160,9 @@ public class IpAddressInfo {
         int firstIdx = url.indexOf("://") + 3;
         int lastIdx = url.indexOf("/", firstIdx);
         // Any "/" found lies at or after index 7, so "> 0" means a path exists. Without one, the
-        // rest of the string is the host, less any port.
+        // rest of the string is the host, less any port, query or fragment.
         String host = lastIdx > 0 ? url.substring(firstIdx, lastIdx) : url.substring(firstIdx);
-        int portIdx = host.indexOf(':');
-        return portIdx >= 0 ? host.substring(0, portIdx) : host;
+        return host.split("[:?#]")[0];
     }
 
     /**
@@ -198,9 +199,11 @@ public class IpAddressInfo {
                     CdnInfoEntity.Request request = new CdnInfoEntity.Request(ctx, url, extData);
                     NetUtil.SynAccess(request);
 
-                    int count = SharedPreUtils.getInt(ctx, KEY_CDN_ERROR_REPORT_NUM, 0);
-                    count = count + 1;
-                    SharedPreUtils.putInt(ctx, KEY_CDN_ERROR_REPORT_NUM, count);
+                    synchronized (IpAddressInfo.class) {
+                        int count = SharedPreUtils.getInt(ctx, KEY_CDN_ERROR_REPORT_NUM, 0);
+                        count = count + 1;
+                        SharedPreUtils.putInt(ctx, KEY_CDN_ERROR_REPORT_NUM, count);
+                    }
                 }
             }).start();
         } else {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 
 import com.black.tools.data.SharedPreUtils;
+import com.welnemex.sdk.core.Core;
 import com.welnemex.sdk.core.config.RequestControl;
 
 import java.util.concurrent.TimeUnit;
@@ -82,6 +83,18 @@ public class IpAddressInfoTest {
 
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(field("url", B) + "&ip=127.0.0.1", nextReport("/cdn/timeout"));
+    }
+
+    @Test
+    public void checkWithoutGameActivityComesAgain() throws Exception {
+        Core.setGameActivity(null);
+        IpAddressInfo.cdnResourcesRequestFlowLaunch(activity, A);
+        ShadowLooper.idleMainLooper(35, TimeUnit.SECONDS);
+        assertEquals(0, server.getRequestCount());
+
+        Core.setGameActivity(activity);
+        ShadowLooper.idleMainLooper(35, TimeUnit.SECONDS);
+        assertEquals(field("url", A) + "&ip=127.0.0.1", nextReport("/cdn/timeout"));
     }
 
     @Test
