@@ -68,18 +68,17 @@ public class IpAddressInfo {
 
                     // Collect and remove the urls that have been pending for longer than LOW_DURATION
                     List<String> list = new ArrayList<>();
-                    Iterator iterator = cdnUrlMap.entrySet().iterator();
+                    Iterator<Map.Entry<String, Long>> iterator = cdnUrlMap.entrySet().iterator();
                     while (iterator.hasNext()) {
-                        Map.Entry mapEntry = (Map.Entry) iterator.next();
-                        String key = (String) mapEntry.getKey();
-                        Long value = (Long) mapEntry.getValue();
+                        Map.Entry<String, Long> mapEntry = iterator.next();
+                        String key = mapEntry.getKey();
+                        Long value = mapEntry.getValue();
                         long runTime = currentTimeMillis - value;
                         // The test is strictly greater: a url pending exactly 30000 ms waits for
                         // the next check.
                         if (runTime > LOW_DURATION) {
                             BlackLog.showLogD(TAG, "runTime: " + runTime + " url:" + key + " urlTimeMillis:" + value);
-                            boolean add = list.add(key);
-                            if (add) {
+                            if (list.add(key)) {
                                 BlackLog.showLogD(TAG, "add List<String> urlKey:" + key);
                                 // Removing through the iterator avoids a
                                 // ConcurrentModificationException during the loop.
@@ -120,10 +119,10 @@ public class IpAddressInfo {
                         Message nextMsg = new Message();
                         nextMsg.what = TIME_WHAT;
 
-                        Iterator iterator1 = cdnUrlMap.entrySet().iterator();
+                        Iterator<Map.Entry<String, Long>> iterator1 = cdnUrlMap.entrySet().iterator();
                         Map.Entry<String, Long> firstEntry = null;
                         if (iterator1.hasNext()) {
-                            firstEntry = (Map.Entry<String, Long>) iterator1.next();
+                            firstEntry = iterator1.next();
                         }
                         if (firstEntry == null) return;
                         String firstUrl = firstEntry.getKey();
