@@ -34,7 +34,7 @@ public class OkManager {
     private boolean isDown=false;
     private Handler handler;
 
-    private MyThread thread;
+    private DownloadThread thread;
 
 
     private RandomAccessFile raf;
@@ -72,7 +72,7 @@ public class OkManager {
     }
 
 
-    class MyThread extends Thread{
+    class DownloadThread extends Thread{
         @Override
         public void run() {
             super.run();
@@ -82,7 +82,7 @@ public class OkManager {
 
 
     private void downLoadFile() {
-        Response execute = null;
+        Response response = null;
         try {
             if(file == null)
             file = new File(rootFile,name);
@@ -112,17 +112,17 @@ public class OkManager {
                     .url(path)
                     .addHeader("Range", range)//请求根据此标头告诉服务器该取那一段。
                     .build();
-            execute = client.newCall(request).execute();
+            response = client.newCall(request).execute();
             // An error status fails the download. A 200 ignored the range and sends the whole file,
             // so it is written from the start.
-            if (!execute.isSuccessful()) {
-                throw new IOException("HTTP " + execute.code());
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
             }
-            if (execute.code() != 206) {
+            if (response.code() != 206) {
                 downLoadSize = 0;
                 raf.setLength(0);
             }
-            InputStream inputStream = execute.body().byteStream();
+            InputStream inputStream = response.body().byteStream();
             byte[] bytes = new byte[1024];
             int len;
             long sysTimeMillis = System.currentTimeMillis();
@@ -133,48 +133,46 @@ public class OkManager {
                 downLoadSize += len;
                 // Progress is sent at most once per second and posted to the thread that built
                 // this manager.
-                if ((System.currentTimeMillis()) - sysTimeMillis > 1000) {
+                if (System.currentTimeMillis() - sysTimeMillis > 1000) {
                     // Example: 512000 of 1024000 bytes gives 0.5, reported as 50.
-                    double v = (downLoadSize / (totalSize * 1.0));
+                    double fraction = (downLoadSize / (totalSize * 1.0));
                     sysTimeMillis = System.currentTimeMillis();
-                    DecimalFormat df2 = new DecimalFormat("#0.00");
-                    String format1 = df2.format(v * 100) + "%";
-                    Log.i("tag", "==================" + format1);
+                    DecimalFormat percentFormat = new DecimalFormat("#0.00");
+                    String percent = percentFormat.format(fraction * 100) + "%";
+                    Log.i("tag", "==================" + percent);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progress.onProgress((int) (v * 100),downLoadSize,totalSize);
+                            progress.onProgress((int) (fraction * 100),downLoadSize,totalSize);
                         }
                     });
                 }
             }
-            execute.close();
+            response.close();
             // When stop() ends the loop early the file is partial, so only the end of the body
             // reports completion.
             if (len == -1) {
                 progress.onComplete();
             }
         } catch (Exception e) {
-            if (execute != null) {
-                execute.close();
+            if (response != null) {
+                response.close();
             }
             Log.e("download","下载失败 重新下载");
-            e.getMessage();
-            OkManager.this.stop();
+            stop();
             Log.e("download",String.valueOf(e.getMessage()));
-                stop();
             progress.onDownloadFail();
         }
     }
 
 
     /**
-     * This does nothing while a task exists. MyThread is only run as a Runnable on the pool and is
-     * never started itself.
+     * This does nothing while a task exists. DownloadThread is only run as a Runnable on the pool
+     * and is never started itself.
      */
     public  void start(){
         if(thread == null){
-            thread = new MyThread();
+            thread = new DownloadThread();
             isDown = true;
             executor.execute(thread);
         }
