@@ -43,8 +43,8 @@ public class OneStoreOrderRemedialer {
         BlackLog.showLogD(logTag, "---queryUnConsumePurchases starts---");
         // Only the "inapp" product type is queried, so other product types are never recovered
         // here.
-        final String ProductType = "inapp";
-        purchaseClient.queryPurchasesAsync(ProductType,  new PurchasesListener() {
+        final String productType = "inapp";
+        purchaseClient.queryPurchasesAsync(productType,  new PurchasesListener() {
             @Override
             public void onPurchasesResponse(IapResult iapResult, List<PurchaseData> purchases) {
                 if(iapResult == null){
@@ -57,7 +57,7 @@ public class OneStoreOrderRemedialer {
                 if(responseCode == 0){
                     BlackLog.showLogD(logTag,
                             "PurchasesResult -> onSuccess" +
-                                    " ProductType: "+ProductType+
+                                    " ProductType: "+productType+
                                     "List<PurchaseData> :" +purchases
                     );
                     // A null or empty list ends here, so the reissue handler is not started.
@@ -65,13 +65,13 @@ public class OneStoreOrderRemedialer {
                         return;
                     }
                     // One callback instance is shared by every purchase reissued in this pass.
-                    OrderReissueCallback b = new OrderReissueCallback(ctx);
+                    OrderReissueCallback callback = new OrderReissueCallback(ctx);
                     //重新发放商品 order Reissue purchase
                     for(PurchaseData purchase: purchases){
                         if(purchase == null){
                             continue; //skip null entries
                         }
-                        PurchaseReissuer.reissue(ctx, purchase, b);
+                        PurchaseReissuer.reissue(ctx, purchase, callback);
                     }
 
                     // Starts once, after all purchases in a non-empty list have been queued for
