@@ -16,10 +16,10 @@ public abstract class BaseThirdPartyApi {
     /**
      * Logs the class and method that called, and answers whether every given class is present.
      */
-    public boolean isClassRun(StackTraceElement childClass, Class... add) {
+    public boolean isClassRun(StackTraceElement childClass, Class... classes) {
         BlackLog.showLogD(TAG, getClass().getSimpleName() + " called by "
                 + childClass.getClassName() + "." + childClass.getMethodName());
-        for (Class c : add) {
+        for (Class c : classes) {
             if (c == null) {
                 return false;
             }

@@ -58,7 +58,7 @@ public class UnityAdsApi extends BaseThirdPartyApi {
     }
 
     @Override
-    public boolean isClassRun(StackTraceElement childClass, Class... add) {
+    public boolean isClassRun(StackTraceElement childClass, Class... classes) {
         // Catching NoClassDefFoundError makes a build without the Unity Ads classes return false
         // instead of crashing.
         try {
