@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 1: Robolectric starts GameApplication from the manifest, as Android would. Run alone, this is
+ * Robolectric starts GameApplication from the manifest, as Android would. Run alone, this is
  * the program's start.
  */
 @RunWith(RobolectricTestRunner.class)

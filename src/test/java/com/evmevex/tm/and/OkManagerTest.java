@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: OkManager downloads from a server on loopback that honours "Range: bytes=N-".
+ * OkManager downloads from a server on loopback that honours "Range: bytes=N-".
  */
 @RunWith(RobolectricTestRunner.class)
 public class OkManagerTest {

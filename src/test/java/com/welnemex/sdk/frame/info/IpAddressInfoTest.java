@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3, 4 and 5: CDN load tracking, CDN error reports and host addresses. The CDN log host is a
+ * CDN load tracking, CDN error reports and host addresses. The CDN log host is a
  * server on loopback.
  */
 @RunWith(RobolectricTestRunner.class)

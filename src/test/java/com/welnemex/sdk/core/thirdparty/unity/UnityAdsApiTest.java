@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: rewarded ads on the ad stand-in, reported to the API host, a server on loopback.
+ * Rewarded ads on the ad stand-in, reported to the API host, a server on loopback.
  * UnityAdsApi is a singleton, so the job runs first, before any other test has readied a placement.
  */
 @RunWith(RobolectricTestRunner.class)

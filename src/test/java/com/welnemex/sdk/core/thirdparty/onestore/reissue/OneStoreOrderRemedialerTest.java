@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 6: unconsumed ONE Store purchases are reissued through the pay host, a server on loopback.
+ * Unconsumed ONE Store purchases are reissued through the pay host, a server on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneStoreOrderRemedialerTest {
